@@ -58,9 +58,8 @@ public final class ActivationListener implements CommandListener {
 
   }
 
-  // always switches the back target to the main screen, whatever value is passed
   static void setMode(ActivationListener listener, int newMode) {
-    listener.mode = 1;
+    listener.mode = newMode;
   }
 
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+final class Status {
+  int flag = 1;
+}
