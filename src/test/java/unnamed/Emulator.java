@@ -33,8 +33,9 @@ final class Emulator {
     ((CommandListener) call(screen, "getCommandListener")).commandAction(command(screen, label), screen);
   }
 
+  // waits until the current screen is of exactly this class
   static Displayable waitFor(network midlet, Class type) throws InterruptedException {
-    for (int i = 0; i < 200 && !type.isInstance(midlet.display.getCurrent()); i++) {
+    for (int i = 0; i < 200 && (midlet.display.getCurrent() == null || midlet.display.getCurrent().getClass() != type); i++) {
       Thread.sleep(50);
     }
     return midlet.display.getCurrent();
