@@ -1,6 +1,6 @@
 // Stand-in for the activation server, which is a licence server that can't be had here.
 // It always refuses: every request gets 200 without the header "rc: S".
-// Run it as: java stubs/ActivationServer.java [network.jad]; it listens on localhost,
+// Run it as: java stubs/ActivationServer.java; it listens on localhost,
 // on the port of the descriptor's Activation-URL.
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 
 public class ActivationServer {
   public static void main(String[] args) throws Exception {
-    String url = Files.readAllLines(Paths.get(args.length > 0 ? args[0] : "network.jad")).stream()
+    String url = Files.readAllLines(Paths.get("network.jad")).stream()
         .filter(line -> line.startsWith("Activation-URL:"))
         .map(line -> line.substring("Activation-URL:".length()).trim())
         .findFirst().orElseThrow(() -> new IllegalStateException("no Activation-URL in the descriptor"));
