@@ -248,7 +248,7 @@ public final class SettingsForm extends Form implements CommandListener {
 
   }
   
-  private void saveSettings(String interval, String compress, String timestamp, String suspend, String startup, String boostInterval) {
+  private boolean saveSettings(String interval, String compress, String timestamp, String suspend, String startup, String boostInterval) {
 	    try {
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        DataOutputStream das = new DataOutputStream(baos);
@@ -262,8 +262,10 @@ public final class SettingsForm extends Form implements CommandListener {
 	        baos.reset();
 	        baos.close();
 	        das.close();
+	        return true;
 	      } catch (Exception e) {
 	        network.status.flag = 0;
+	        return false;
 	      }
   }
 
@@ -273,13 +275,13 @@ public final class SettingsForm extends Form implements CommandListener {
       deleteStore(settingsStoreName);
       store = openStore(settingsStoreName);
       
-      saveSettings(Integer.toString(intervalGroup.getSelectedIndex()), Integer.toString(compressGroup.getSelectedIndex()), Integer.toString(timestampGroup.getSelectedIndex()), Integer.toString(suspendGroup.getSelectedIndex()),Integer.toString(startupGroup.getSelectedIndex()), Integer.toString(boostIntervalGroup.getSelectedIndex()));
+      boolean saved = saveSettings(Integer.toString(intervalGroup.getSelectedIndex()), Integer.toString(compressGroup.getSelectedIndex()), Integer.toString(timestampGroup.getSelectedIndex()), Integer.toString(suspendGroup.getSelectedIndex()),Integer.toString(startupGroup.getSelectedIndex()), Integer.toString(boostIntervalGroup.getSelectedIndex()));
       closeStore(store);
       
-      Alert alert = new Alert(network.alertTitle, "Your settings has been saved!", null, AlertType.INFO);
+      Alert alert = saved ? new Alert(network.alertTitle, "Your settings has been saved!", null, AlertType.INFO) : new Alert("Error", network.errorText, null, AlertType.ERROR);
       
       alert.setTimeout(2000);
-      network.display.setCurrent(alert, network.mainForm);
+      network.display.setCurrent(alert, saved ? network.mainForm : (Displayable) this);
     } else if (c == this.resetCommand) {
     	deleteStore(settingsStoreName);
     	store = openStore(settingsStoreName);
@@ -290,13 +292,13 @@ public final class SettingsForm extends Form implements CommandListener {
     	suspendGroup.setSelectedIndex(defaultSuspendIndex, true);
     	startupGroup.setSelectedIndex(defaultStartupIndex, true);
     	boostIntervalGroup.setSelectedIndex(defaultBoostIndex, true);
-    	saveSettings(Integer.toString(intervalGroup.getSelectedIndex()), Integer.toString(compressGroup.getSelectedIndex()), Integer.toString(timestampGroup.getSelectedIndex()), Integer.toString(suspendGroup.getSelectedIndex()),Integer.toString(startupGroup.getSelectedIndex()), Integer.toString(boostIntervalGroup.getSelectedIndex()));
+    	boolean saved = saveSettings(Integer.toString(intervalGroup.getSelectedIndex()), Integer.toString(compressGroup.getSelectedIndex()), Integer.toString(timestampGroup.getSelectedIndex()), Integer.toString(suspendGroup.getSelectedIndex()),Integer.toString(startupGroup.getSelectedIndex()), Integer.toString(boostIntervalGroup.getSelectedIndex()));
         closeStore(store);
         
-        Alert alert = new Alert(network.alertTitle, "Your settings has been reset to default values!", null, AlertType.INFO);
+        Alert alert = saved ? new Alert(network.alertTitle, "Your settings has been reset to default values!", null, AlertType.INFO) : new Alert("Error", network.errorText, null, AlertType.ERROR);
         
         alert.setTimeout(2000);
-        network.display.setCurrent(alert, network.mainForm);
+        network.display.setCurrent(alert, saved ? network.mainForm : (Displayable) this);
     } else if (c == backCommand) {
       network.display.setCurrent(network.mainForm);
     } 
