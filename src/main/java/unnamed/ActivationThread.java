@@ -87,7 +87,7 @@ final class ActivationThread extends Thread {
           }
           Thread.sleep(2000);
 
-          updateStatus("Failed.", 6);
+          updateStatus("Failed.", gaugeMaxValue);
           statusItem.setText(errorTextNew);
           form.addCommand(listener.backCommand);
           return;
@@ -103,7 +103,7 @@ final class ActivationThread extends Thread {
 
           Thread.sleep(2000);
 
-          updateStatus("Failed.", 6);
+          updateStatus("Failed.", gaugeMaxValue);
           statusItem.setText(network.failedText);
           form.addCommand(listener.backCommand);
           return;
@@ -125,7 +125,7 @@ final class ActivationThread extends Thread {
 
         Thread.sleep(2000);
 
-        updateStatus("Done!", 6);
+        updateStatus("Done!", gaugeMaxValue);
         statusItem.setText(network.successText);
         form.addCommand(listener.backCommand);
 
@@ -134,7 +134,7 @@ final class ActivationThread extends Thread {
 
       } catch (Exception e) {
         errorTextNew = error + e.toString() + "Error Code: " + Integer.toString(rc);
-        updateStatus("Failed.", 6);
+        updateStatus("Failed.", gaugeMaxValue);
         statusItem.setText(errorTextNew);
         form.addCommand(listener.backCommand);
       } finally {
@@ -144,7 +144,7 @@ final class ActivationThread extends Thread {
         	c.close();
           }
         } catch (Exception e) {
-          updateStatus("Failed.", 6);
+          updateStatus("Failed.", gaugeMaxValue);
           statusItem.setText(errorText);
           form.addCommand(listener.backCommand);
           return;

@@ -142,7 +142,7 @@ public final class SettingsForm extends Form implements CommandListener {
     compressGroup.append(yesLabel, null);
     compressGroup.append(noLabel, null);
     if(compressSetting.equals("NA")) {
-    	compressGroup.setSelectedIndex(0, true);
+    	compressGroup.setSelectedIndex(defaultCompressIndex, true);
     } else {
     	int index = Integer.parseInt(compressSetting);
     	compressGroup.setSelectedIndex(index, true);
@@ -162,7 +162,7 @@ public final class SettingsForm extends Form implements CommandListener {
     suspendGroup.append(yesLabel, null);
     suspendGroup.append(noLabel, null);
     if(suspendSetting.equals("NA")) {
-    	suspendGroup.setSelectedIndex(0, true);
+    	suspendGroup.setSelectedIndex(defaultSuspendIndex, true);
     } else {
     	int index = Integer.parseInt(suspendSetting);
     	suspendGroup.setSelectedIndex(index, true);
