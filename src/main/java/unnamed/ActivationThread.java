@@ -23,8 +23,7 @@ final class ActivationThread extends Thread {
     private boolean done = false;
 
     public ActivationThread(ActivationListener caller, network midlet, String URL, ActivationListener activationListener) {
-      String initText = "Initializing..";
-      statusItem = new StringItem(initText,  "", Item.PLAIN);
+      statusItem = new StringItem("Initializing..",  "", Item.PLAIN);
       network = midlet;
       url = URL;
       listener = activationListener;
@@ -118,8 +117,7 @@ final class ActivationThread extends Thread {
 
         deleteStore(network.storeName);
         network.store = openStore(network.storeName);
-        String newValue = Integer.toString(1000);
-        network.setValue(newValue);
+        network.setValue(Integer.toString(1000));
 
         network.mainForm.removeCommand(network.mainForm.activateCommand);
 
@@ -154,8 +152,7 @@ final class ActivationThread extends Thread {
 
     private boolean updateStatus(String status, int label) {
       progressGauge.setValue(label);
-      String newLabel = status;
-      statusItem.setLabel(newLabel);
+      statusItem.setLabel(status);
       return false;
     }
 

@@ -253,7 +253,7 @@ public final class SettingsForm extends Form implements CommandListener {
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        DataOutputStream das = new DataOutputStream(baos);
 
-	        StringBuffer recordBuffer = new StringBuffer(String.valueOf(interval));
+	        StringBuffer recordBuffer = new StringBuffer(interval);
 	        recordBuffer.append('|').append(compress).append('|').append(timestamp).append('|').append(suspend).append('|').append(startup).append('|').append(boostInterval);
 	        das.writeUTF(recordBuffer.toString());
 	        das.flush();
@@ -281,7 +281,7 @@ public final class SettingsForm extends Form implements CommandListener {
       Alert alert = saved ? new Alert(network.alertTitle, "Your settings has been saved!", null, AlertType.INFO) : new Alert("Error", network.errorText, null, AlertType.ERROR);
       
       alert.setTimeout(2000);
-      network.display.setCurrent(alert, saved ? network.mainForm : (Displayable) this);
+      network.display.setCurrent(alert, saved ? network.mainForm : this);
     } else if (c == this.resetCommand) {
     	deleteStore(settingsStoreName);
     	store = openStore(settingsStoreName);
@@ -298,7 +298,7 @@ public final class SettingsForm extends Form implements CommandListener {
         Alert alert = saved ? new Alert(network.alertTitle, "Your settings has been reset to default values!", null, AlertType.INFO) : new Alert("Error", network.errorText, null, AlertType.ERROR);
         
         alert.setTimeout(2000);
-        network.display.setCurrent(alert, saved ? network.mainForm : (Displayable) this);
+        network.display.setCurrent(alert, saved ? network.mainForm : this);
     } else if (c == backCommand) {
       network.display.setCurrent(network.mainForm);
     } 
