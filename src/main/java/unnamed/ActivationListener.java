@@ -15,10 +15,10 @@ public final class ActivationListener implements CommandListener {
   private int mode;
 
 
-  public ActivationListener(network MIDlet, String URL, int originalTask) {
+  public ActivationListener(network midlet, String url, int originalTask) {
 
-    midlet = MIDlet;
-    url = URL;
+    this.midlet = midlet;
+    this.url = url;
 
     backCommand = new Command("Back", Command.BACK, 1);
     exitCommand =  new Command("Exit", Command.EXIT, 1);

@@ -22,10 +22,10 @@ final class ActivationThread extends Thread {
 
     private boolean done = false;
 
-    public ActivationThread(ActivationListener caller, network midlet, String URL, ActivationListener activationListener) {
+    public ActivationThread(ActivationListener caller, network midlet, String url, ActivationListener activationListener) {
       statusItem = new StringItem("Initializing..",  "", Item.PLAIN);
       network = midlet;
-      url = URL;
+      this.url = url;
       listener = activationListener;
       form = new Form("Activation");
       progressGauge = new Gauge("", false, gaugeMaxValue, 0);
@@ -150,8 +150,8 @@ final class ActivationThread extends Thread {
       }
     }
 
-    private boolean updateStatus(String status, int label) {
-      progressGauge.setValue(label);
+    private boolean updateStatus(String status, int progress) {
+      progressGauge.setValue(progress);
       statusItem.setLabel(status);
       return false;
     }
