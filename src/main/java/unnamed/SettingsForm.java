@@ -26,7 +26,7 @@ public final class SettingsForm extends Form implements CommandListener {
   private Command saveCommand;
   private Command resetCommand;
   
-  private ChoiceGroup intervalGroup;
+  private ChoiceGroup retryGroup;
   private ChoiceGroup compressGroup;
   private ChoiceGroup suspendGroup;
   private ChoiceGroup startupGroup;
@@ -35,12 +35,12 @@ public final class SettingsForm extends Form implements CommandListener {
   private int defaultBoostIndex = 2;
   private String boostInterval = "NA";
   private String autoBoostHint = "(Enable/disable NetworkAcc to launch auto-boost in the background)";
-  private int defaultIntervalIndex = 1;
+  private int defaultRetryIndex = 1;
   private int defaultCompressIndex = 0;
   private int defaultTimestampIndex = 1;
   private int defaultSuspendIndex = 0;
   private int defaultStartupIndex = 1;
-  private String intervalSetting = "NA";
+  private String retrySetting = "NA";
   private String compressSetting = "NA";
   private String timestampSetting = "NA";
   private String suspendSetting = "NA";
@@ -94,7 +94,7 @@ public final class SettingsForm extends Form implements CommandListener {
           
 
           int index = buffer.indexOf('|');
-          intervalSetting = buffer.substring(0, index);
+          retrySetting = buffer.substring(0, index);
           buffer = buffer.substring(index + 1, buffer.length());
           
           index = buffer.indexOf('|');
@@ -127,15 +127,15 @@ public final class SettingsForm extends Form implements CommandListener {
     
     closeStore(store);
     
-    intervalGroup = new ChoiceGroup(network.intervalLabel, Choice.POPUP);
-    intervalGroup.append("3", null);
-    intervalGroup.append("5", null);
-    intervalGroup.append("10", null);
-    if(intervalSetting.equals("NA")) {
-    	intervalGroup.setSelectedIndex(defaultIntervalIndex, true);
+    retryGroup = new ChoiceGroup(network.retryTimesLabel, Choice.POPUP);
+    retryGroup.append("3", null);
+    retryGroup.append("5", null);
+    retryGroup.append("10", null);
+    if(retrySetting.equals("NA")) {
+    	retryGroup.setSelectedIndex(defaultRetryIndex, true);
     } else {
-    	int index = Integer.parseInt(intervalSetting);
-    	intervalGroup.setSelectedIndex(index, true);
+    	int index = Integer.parseInt(retrySetting);
+    	retryGroup.setSelectedIndex(index, true);
     }
     
     compressGroup = new ChoiceGroup(network.compressLabel, Choice.POPUP);
@@ -190,12 +190,12 @@ public final class SettingsForm extends Form implements CommandListener {
 		boostIntervalGroup.setSelectedIndex(index, true);
 	}
 	
-	intervalGroup.setLayout(Item.LAYOUT_EXPAND);
+	retryGroup.setLayout(Item.LAYOUT_EXPAND);
 	compressGroup.setLayout(Item.LAYOUT_EXPAND);
 	timestampGroup.setLayout(Item.LAYOUT_EXPAND);
 	suspendGroup.setLayout(Item.LAYOUT_EXPAND);
 	startupGroup.setLayout(Item.LAYOUT_EXPAND);
-    this.append(intervalGroup);
+    this.append(retryGroup);
     this.append(retryHint);
     this.append(compressGroup);
     this.append(compressHint);
@@ -248,12 +248,12 @@ public final class SettingsForm extends Form implements CommandListener {
 
   }
   
-  private boolean saveSettings(String interval, String compress, String timestamp, String suspend, String startup, String boostInterval) {
+  private boolean saveSettings(String retry, String compress, String timestamp, String suspend, String startup, String boostInterval) {
 	    try {
 	        ByteArrayOutputStream baos = new ByteArrayOutputStream();
 	        DataOutputStream das = new DataOutputStream(baos);
 
-	        StringBuffer recordBuffer = new StringBuffer(interval);
+	        StringBuffer recordBuffer = new StringBuffer(retry);
 	        recordBuffer.append('|').append(compress).append('|').append(timestamp).append('|').append(suspend).append('|').append(startup).append('|').append(boostInterval);
 	        das.writeUTF(recordBuffer.toString());
 	        das.flush();
@@ -275,7 +275,7 @@ public final class SettingsForm extends Form implements CommandListener {
       deleteStore(settingsStoreName);
       store = openStore(settingsStoreName);
       
-      boolean saved = saveSettings(Integer.toString(intervalGroup.getSelectedIndex()), Integer.toString(compressGroup.getSelectedIndex()), Integer.toString(timestampGroup.getSelectedIndex()), Integer.toString(suspendGroup.getSelectedIndex()),Integer.toString(startupGroup.getSelectedIndex()), Integer.toString(boostIntervalGroup.getSelectedIndex()));
+      boolean saved = saveSettings(Integer.toString(retryGroup.getSelectedIndex()), Integer.toString(compressGroup.getSelectedIndex()), Integer.toString(timestampGroup.getSelectedIndex()), Integer.toString(suspendGroup.getSelectedIndex()),Integer.toString(startupGroup.getSelectedIndex()), Integer.toString(boostIntervalGroup.getSelectedIndex()));
       closeStore(store);
       
       Alert alert = saved ? new Alert(network.alertTitle, "Your settings has been saved!", null, AlertType.INFO) : new Alert("Error", network.errorText, null, AlertType.ERROR);
@@ -286,13 +286,13 @@ public final class SettingsForm extends Form implements CommandListener {
     	deleteStore(settingsStoreName);
     	store = openStore(settingsStoreName);
     	// put every choice back to its default before storing
-    	intervalGroup.setSelectedIndex(defaultIntervalIndex, true);
+    	retryGroup.setSelectedIndex(defaultRetryIndex, true);
     	compressGroup.setSelectedIndex(defaultCompressIndex, true);
     	timestampGroup.setSelectedIndex(defaultTimestampIndex, true);
     	suspendGroup.setSelectedIndex(defaultSuspendIndex, true);
     	startupGroup.setSelectedIndex(defaultStartupIndex, true);
     	boostIntervalGroup.setSelectedIndex(defaultBoostIndex, true);
-    	boolean saved = saveSettings(Integer.toString(intervalGroup.getSelectedIndex()), Integer.toString(compressGroup.getSelectedIndex()), Integer.toString(timestampGroup.getSelectedIndex()), Integer.toString(suspendGroup.getSelectedIndex()),Integer.toString(startupGroup.getSelectedIndex()), Integer.toString(boostIntervalGroup.getSelectedIndex()));
+    	boolean saved = saveSettings(Integer.toString(retryGroup.getSelectedIndex()), Integer.toString(compressGroup.getSelectedIndex()), Integer.toString(timestampGroup.getSelectedIndex()), Integer.toString(suspendGroup.getSelectedIndex()),Integer.toString(startupGroup.getSelectedIndex()), Integer.toString(boostIntervalGroup.getSelectedIndex()));
         closeStore(store);
         
         Alert alert = saved ? new Alert(network.alertTitle, "Your settings has been reset to default values!", null, AlertType.INFO) : new Alert("Error", network.errorText, null, AlertType.ERROR);

@@ -25,7 +25,7 @@ public final class network extends MIDlet {
   public String settingsTitle = "Settings";
   public String settingsSaveLabel = "Save";
   public String resetLabel = "Reset";
-  public String intervalLabel = "1.Retry Times";
+  public String retryTimesLabel = "1.Retry Times";
   public String compressLabel = "2.Compressed Data";
   public String timestampLabel = "3.Update Time Stamps";
   public String suspendLabel = "4.Suspend When Offline";
